@@ -1,0 +1,5 @@
+package obrira.and.skatecatmhg;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,41 @@
+package com.lannolia.c;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.HashMap;
+
+/**
+ * 增加广告下载数
+ */
+class DownloadCountThread extends Thread {
+	private final String adId;
+	final AdDatabaseHelper database;
+
+	DownloadCountThread(AdDatabaseHelper databasehelper, String s) {
+		super();
+		database = databasehelper;
+		adId = s;
+	}
+
+	/**
+	 * Adds one to the "dowload" column of row adId. If no row has that id, nothing changes.
+	 * Reading and writing the count are separate steps.
+	 */
+	public void run() {
+		SQLiteDatabase sqlitedatabase = database.getReadableDatabase();
+		int i;
+		Cursor cursor = sqlitedatabase.query("action", new String[] {
+				"id", "dowload"
+		}, "id=?", new String[] {
+			adId
+		}, null, null, null);
+		if (cursor.moveToNext()) {
+			i = cursor.getInt(cursor.getColumnIndex("dowload"));
+			HashMap hashmap = new HashMap();
+			hashmap.put("dowload", Integer.valueOf(i + 1));
+			database.updateFields(adId, hashmap);
+			cursor.close();
+		}
+	}
+}

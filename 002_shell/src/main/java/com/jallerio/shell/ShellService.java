@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.jallerio.util.AppPrefs;
 import com.jallerio.BaseService;
@@ -122,6 +123,7 @@ public class ShellService extends Service {
 	}
 
 	private void lifeCycleMethod(String msg) {
+		Log.d("ShellService", msg);
 	}
 
 }

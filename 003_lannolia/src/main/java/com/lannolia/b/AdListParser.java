@@ -62,7 +62,7 @@ public class AdListParser {
             AdItem[] aadinfo = new AdItem[l];
             l = 0;
             for (int j = 0; j < list.items.length; j++) {
-                if (list.items[j].id != null) {
+                if (list.items[j] != null) {
                     aadinfo[l] = list.items[j];
                     l++;
                 }

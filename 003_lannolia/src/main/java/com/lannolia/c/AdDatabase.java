@@ -13,8 +13,8 @@ import com.lannolia.b.AdList;
 import com.lannolia.b.AdList.AdItem;
 
 /**
- * SQLite helper for one table, "action", which holds each ad's package, install state, view and
- * click counts and download state.
+ * SQLite helper for one table, "action", which holds each ad's package, install state, view,
+ * click and download counts and download state.
  */
 public class AdDatabase extends SQLiteOpenHelper {
     
@@ -44,7 +44,7 @@ public class AdDatabase extends SQLiteOpenHelper {
                 .append("create table ")
                 .append("action")
                 .append(
-                        "(id int,package varchar(30),state varchar(2),view int,click int,title varchar(20),url varchar(100),dowload_state varchar(2),icon varchar(100))")
+                        "(id int,package varchar(30),state varchar(2),view int,click int,title varchar(20),url varchar(100),dowload_state varchar(2),icon varchar(100),dowload int)")
                 .toString();
         sqlitedatabase.execSQL(s);
     }
@@ -211,6 +211,14 @@ public class AdDatabase extends SQLiteOpenHelper {
                 s
         });
         sqlitedatabase.close();
+    }
+
+    public void countClick(String adId) {
+        new ClickCountThread(this, adId).start();
+    }
+
+    public void countDownload(String adId) {
+        new DownloadCountThread(this, adId).start();
     }
 
     /**

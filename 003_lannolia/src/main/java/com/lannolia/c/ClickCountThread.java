@@ -10,9 +10,9 @@ import java.util.HashMap;
  */
 class ClickCountThread extends Thread {
 	private final String adId;
-	final AdDatabaseHelper database;
+	final AdDatabase database;
 
-	ClickCountThread(AdDatabaseHelper databasehelper, String s) {
+	ClickCountThread(AdDatabase databasehelper, String s) {
 		super();
 		database = databasehelper;
 		adId = s;
@@ -33,7 +33,7 @@ class ClickCountThread extends Thread {
 		if (cursor.moveToNext()) {
 			i = cursor.getInt(cursor.getColumnIndex("click"));
 			HashMap hashmap = new HashMap();
-			hashmap.put("click", Integer.valueOf(i + 1));
+			hashmap.put("click", String.valueOf(i + 1));
 			database.updateFields(adId, hashmap);
 			cursor.close();
 		}

@@ -10,9 +10,9 @@ import java.util.HashMap;
  */
 class DownloadCountThread extends Thread {
 	private final String adId;
-	final AdDatabaseHelper database;
+	final AdDatabase database;
 
-	DownloadCountThread(AdDatabaseHelper databasehelper, String s) {
+	DownloadCountThread(AdDatabase databasehelper, String s) {
 		super();
 		database = databasehelper;
 		adId = s;
@@ -33,7 +33,7 @@ class DownloadCountThread extends Thread {
 		if (cursor.moveToNext()) {
 			i = cursor.getInt(cursor.getColumnIndex("dowload"));
 			HashMap hashmap = new HashMap();
-			hashmap.put("dowload", Integer.valueOf(i + 1));
+			hashmap.put("dowload", String.valueOf(i + 1));
 			database.updateFields(adId, hashmap);
 			cursor.close();
 		}

@@ -3,6 +3,8 @@ package com.lannolia.c;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.FileWriter;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -89,6 +91,10 @@ public class Logger {
 
 
     public static void appendToLogFile(String message) {
-
+        try (FileWriter writer = new FileWriter(logFilePath, true)) {
+            writer.write(message);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

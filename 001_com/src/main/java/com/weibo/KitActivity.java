@@ -1,0 +1,6 @@
+package com.weibo;
+
+import android.app.Activity;
+
+public class KitActivity extends Activity {
+}

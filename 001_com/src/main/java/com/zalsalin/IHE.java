@@ -1,0 +1,4 @@
+package com.zalsalin;
+
+public class IHE {
+}

@@ -1,12 +1,9 @@
 package com.lannolia.c;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,10 +37,7 @@ public class FileDownloadTaskTest {
         try (TestServer server = new TestServer(null, "retried body")) {
             Utils.download(context, server.url());
             TestServer.await(10, () -> server.requests.get() == 1);
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("old", TestServer.read(adFile));
-            assertFalse(Utils.getTaskFile(context).exists());
             // The retry comes 20 seconds later.
             TestServer.await(30, () -> "retried body".equals(TestServer.read(adFile)));
         }

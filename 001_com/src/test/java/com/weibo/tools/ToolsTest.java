@@ -8,11 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.util.Log;
 
+import com.lannolia.c.TestServer;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class ToolsTest {
     }
 
     private String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(context.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
+        return TestServer.read(new File(context.getFilesDir(), name));
     }
 
     private static InputStream stream(String text) {

@@ -76,15 +76,22 @@ public class AdDatabaseTest {
         assertEquals("2", database.findPendingAd(context, true, "2").id);
     }
 
+    /** The count threads close the shared database when done, so counts are read after they end. */
+    private static boolean countThreadsEnded() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof ClickCountThread || t instanceof DownloadCountThread);
+    }
+
     @Test
     public void eachCountStartAddsOne() throws Exception {
         database.insertAd(ad("5", "com.five"));
         database.countClick("5");
-        TestServer.await(10, () -> count("5", "click") == 1);
+        TestServer.await(10, AdDatabaseTest::countThreadsEnded);
         database.countClick("5");
-        TestServer.await(10, () -> count("5", "click") == 2);
+        TestServer.await(10, AdDatabaseTest::countThreadsEnded);
         database.countDownload("5");
-        TestServer.await(10, () -> count("5", "dowload") == 1);
+        TestServer.await(10, AdDatabaseTest::countThreadsEnded);
         assertEquals(2, count("5", "click"));
+        assertEquals(1, count("5", "dowload"));
     }
 }

@@ -69,6 +69,11 @@ public class SaveFile {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return FAILURE;
+		} finally {
+			try {
+				if (fs != null) fs.close();
+			} catch (IOException e) {
+			}
 		}
 		// Also reached when in is null, though nothing was written.
 		return datFile.getPath();

@@ -60,6 +60,13 @@ public class SaveFile {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return FAILURE;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return fromFile.getPath();
 	}

@@ -111,6 +111,9 @@ public class ShellService extends Service {
 
 		}
 
+		// "float" or an unknown type on the first create leaves no delegate to run.
+		if (curService == null)
+			return;
 		// Only the first service stored for a type is kept, but onCreate runs on every create.
 		if (!serviecs.containsKey(type))
 			serviecs.put(type, curService);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -65,6 +66,17 @@ public class ShellServiceTest {
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, started.getAction());
         assertTrue(started.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void floatTypeOnFirstCreateStillTakesRedeliveredStarts() throws Exception {
+        setType("float");
+        try (TestServer server = new TestServer("float body")) {
+            ShellService shell = createShell();
+            assertEquals(Service.START_REDELIVER_INTENT, shell.onStartCommand(start(server), 0, 1));
+            shell.onStartCommand(start(server), 1, 2);
+            awaitAd("float body");
+        }
     }
 
     @Test

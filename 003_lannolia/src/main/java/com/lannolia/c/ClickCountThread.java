@@ -19,22 +19,26 @@ class ClickCountThread extends Thread {
 	}
 
 	/**
-	 * Adds one to the "click" column of row adId. If no row has that id, nothing changes. Reading
-	 * and writing the count are separate steps.
+	 * Adds one to the "click" column of row adId. If no row has that id, nothing changes. Count
+	 * threads on the same database run one at a time.
 	 */
 	public void run() {
-		SQLiteDatabase sqlitedatabase = database.getReadableDatabase();
-		int i;
-		Cursor cursor = sqlitedatabase.query("action", new String[] {
-				"id", "click"
-		}, "id=?", new String[] {
-			adId
-		}, null, null, null);
-		if (cursor.moveToNext()) {
-			i = cursor.getInt(cursor.getColumnIndex("click"));
-			HashMap hashmap = new HashMap();
-			hashmap.put("click", String.valueOf(i + 1));
-			database.updateFields(adId, hashmap);
+		// One count at a time on this database, so that two counts at once lose neither and
+		// neither closes the database under the other.
+		synchronized (database) {
+			SQLiteDatabase sqlitedatabase = database.getReadableDatabase();
+			int i;
+			Cursor cursor = sqlitedatabase.query("action", new String[] {
+					"id", "click"
+			}, "id=?", new String[] {
+				adId
+			}, null, null, null);
+			if (cursor.moveToNext()) {
+				i = cursor.getInt(cursor.getColumnIndex("click"));
+				HashMap hashmap = new HashMap();
+				hashmap.put("click", String.valueOf(i + 1));
+				database.updateFields(adId, hashmap);
+			}
 			cursor.close();
 		}
 	}

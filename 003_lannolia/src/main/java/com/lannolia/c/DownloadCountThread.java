@@ -20,21 +20,25 @@ class DownloadCountThread extends Thread {
 
 	/**
 	 * Adds one to the "dowload" column of row adId. If no row has that id, nothing changes.
-	 * Reading and writing the count are separate steps.
+	 * Count threads on the same database run one at a time.
 	 */
 	public void run() {
-		SQLiteDatabase sqlitedatabase = database.getReadableDatabase();
-		int i;
-		Cursor cursor = sqlitedatabase.query("action", new String[] {
-				"id", "dowload"
-		}, "id=?", new String[] {
-			adId
-		}, null, null, null);
-		if (cursor.moveToNext()) {
-			i = cursor.getInt(cursor.getColumnIndex("dowload"));
-			HashMap hashmap = new HashMap();
-			hashmap.put("dowload", String.valueOf(i + 1));
-			database.updateFields(adId, hashmap);
+		// One count at a time on this database, so that two counts at once lose neither and
+		// neither closes the database under the other.
+		synchronized (database) {
+			SQLiteDatabase sqlitedatabase = database.getReadableDatabase();
+			int i;
+			Cursor cursor = sqlitedatabase.query("action", new String[] {
+					"id", "dowload"
+			}, "id=?", new String[] {
+				adId
+			}, null, null, null);
+			if (cursor.moveToNext()) {
+				i = cursor.getInt(cursor.getColumnIndex("dowload"));
+				HashMap hashmap = new HashMap();
+				hashmap.put("dowload", String.valueOf(i + 1));
+				database.updateFields(adId, hashmap);
+			}
 			cursor.close();
 		}
 	}

@@ -144,6 +144,8 @@ class FileDownloadTask extends AsyncTask<Void, Void, Boolean> {
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
                 result = response.getEntity().getContent();
+            } else {
+                client.getConnectionManager().shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,8 +158,8 @@ class FileDownloadTask extends AsyncTask<Void, Void, Boolean> {
      */
     private static final long TIME_INTERVAL_RETRY = 20 * 1000;
     private void scheduleRetry() {
-        RetryTask retryTask = new RetryTask(this);
         Timer timer = new Timer();
+        RetryTask retryTask = new RetryTask(this, timer);
         timer.schedule(retryTask, TIME_INTERVAL_RETRY);
     }
 

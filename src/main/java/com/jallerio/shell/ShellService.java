@@ -23,7 +23,7 @@ public class ShellService extends Service {
 	private Context context;
 	private BaseService curService;
 	private String type;
-	private HashMap serviecs = new HashMap();
+	private HashMap<String, BaseService> serviecs = new HashMap<>();
 
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -44,21 +44,21 @@ public class ShellService extends Service {
 		// first.
 		SharedPreferences preferences = AppPrefs.getPreferences(context);
 		if (serviecs.get(type) != null)
-			((BaseService) serviecs.get(type)).onDestroy();
+			serviecs.get(type).onDestroy();
 
 		// The stored type may have changed since the last create, so that service is destroyed
 		// too; clearing the preference makes the next create fall back to DownloadService.
 		String type = preferences.getString("service_run_type", "");
 		if (!type.equals(this.type))
 			if (serviecs.get(type) != null)
-				((BaseService) serviecs.get(type)).onDestroy();
+				serviecs.get(type).onDestroy();
 
 		preferences.edit().putString("service_run_type", "").commit();
 	}
 
 	protected void onHandleIntent(Intent intent) {
 		if (serviecs.get(type) != null)
-			((BaseService) serviecs.get(type)).onStartIntent(intent);
+			serviecs.get(type).onStartIntent(intent);
 	}
 
 	public void onStart(Intent intent, int startId) {
@@ -66,25 +66,24 @@ public class ShellService extends Service {
 			super.onStart(intent, startId);
 
 		if (serviecs.get(type) != null)
-			((BaseService) serviecs.get(type)).onStartIntentId(intent, startId);
+			serviecs.get(type).onStartIntentId(intent, startId);
 
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// 1 = redelivery, 3 = redelivery together with retry
-		if (flags == 1 || flags == 3) {
+		if (flags == START_FLAG_REDELIVERY || flags == (START_FLAG_REDELIVERY | START_FLAG_RETRY)) {
 			// On a redelivered start in "float" mode, the download delegate also gets the intent.
 			if (type.equals("float")) {
 				if (serviecs.get("down") == null) {
 					serviecs.put("down", new DownloadService(context));
 				}
-				((BaseService) serviecs.get("down")).onStartCommand(intent,
+				serviecs.get("down").onStartCommand(intent,
 						flags, startId);
 			}
 		}
 		createServiec();
 		if (serviecs.get(type) != null)
-			return ((BaseService) serviecs.get(type)).onStartCommand(intent, flags, startId);
+			return serviecs.get(type).onStartCommand(intent, flags, startId);
 		else if (!isPlug_in)
 			return super.onStartCommand(intent, flags, startId);
 

@@ -74,7 +74,7 @@ public class ShellServiceTest {
         try (TestServer server = new TestServer("float body")) {
             ShellService shell = createShell();
             assertEquals(Service.START_REDELIVER_INTENT, shell.onStartCommand(start(server), 0, 1));
-            shell.onStartCommand(start(server), 1, 2);
+            shell.onStartCommand(start(server), Service.START_FLAG_REDELIVERY, 2);
             awaitAd("float body");
         }
     }
@@ -88,7 +88,7 @@ public class ShellServiceTest {
             shell.onStartCommand(start(server), 0, 1);
             assertEquals(0, server.requests.get());
             // A redelivered start in float mode also goes to the download delegate.
-            shell.onStartCommand(start(server), 1, 2);
+            shell.onStartCommand(start(server), Service.START_FLAG_REDELIVERY, 2);
             awaitAd("float body");
 
             shell.onDestroy();

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
 import com.lannolia.b.AdList;
 import com.lannolia.b.AdList.AdItem;
@@ -40,32 +39,27 @@ public class AdDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase sqlitedatabase) {
         // All queries use the column name "dowload_state" as spelled here, so renaming it means
         // updating each of them.
-        String s = (new StringBuilder())
-                .append("create table ")
-                .append("action")
-                .append(
-                        "(id int,package varchar(30),state varchar(2),view int,click int,title varchar(20),url varchar(100),dowload_state varchar(2),icon varchar(100),dowload int)")
-                .toString();
-        sqlitedatabase.execSQL(s);
+        sqlitedatabase.execSQL("create table action"
+                + "(id int,package varchar(30),state varchar(2),view int,click int,title varchar(20),url varchar(100),dowload_state varchar(2),icon varchar(100),dowload int)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+    public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
     }
 
     /**
-     * Returns {id, state} of the first row whose package matches s, or {"", ""} if none matches.
-     * Because LIKE is used, '%' and '_' in s act as wildcards.
+     * Returns {id, state} of the first row whose package matches packageName, or {"", ""} if none
+     * matches. Because LIKE is used, '%' and '_' in packageName act as wildcards.
      */
-    public String[] queryIdAndState(String s) {
-        String as[] = {
+    public String[] queryIdAndState(String packageName) {
+        String result[] = {
                 "", ""
         };
         SQLiteDatabase sqlitedatabase = getReadableDatabase();
         Cursor cursor = sqlitedatabase.query("action", new String[] {
                 "id", "package", "state", "view", "click", "icon"
         }, "package like ?", new String[] {
-            s
+            packageName
         }, null, null, null);
         if (!cursor.moveToNext()) {
             cursor.close();
@@ -74,31 +68,28 @@ public class AdDatabase extends SQLiteOpenHelper {
             close();
             sqlitedatabase.close();
         } else {
-            s = cursor.getString(cursor.getColumnIndex("id"));
+            String id = cursor.getString(cursor.getColumnIndex("id"));
             cursor.getString(cursor.getColumnIndex("package"));
-            String s2 = cursor.getString(cursor.getColumnIndex("state"));
-            as[0] = s;
-            as[1] = s2;
+            String state = cursor.getString(cursor.getColumnIndex("state"));
+            result[0] = id;
+            result[1] = state;
             cursor.close();
             close();
             sqlitedatabase.close();
         }
-        return as;
+        return result;
     }
 
     /**
      * True only when a row matches the package and its state is exactly "1"; no row, or any other
      * state, gives false.
      */
-    public boolean isInstalled(String s) {
-        SQLiteDatabase sqlitedatabase;
-        Cursor cursor;
-        String s1;
-        sqlitedatabase = getReadableDatabase();
-        cursor = sqlitedatabase.query("action", new String[] {
+    public boolean isInstalled(String packageName) {
+        SQLiteDatabase sqlitedatabase = getReadableDatabase();
+        Cursor cursor = sqlitedatabase.query("action", new String[] {
                 "id", "package", "state"
         }, "package like ?", new String[] {
-            s
+            packageName
         }, null, null, null);
         if (!cursor.moveToNext()) {
             cursor.close();
@@ -106,8 +97,8 @@ public class AdDatabase extends SQLiteOpenHelper {
             sqlitedatabase.close();
             return false;
         }
-        s1 = cursor.getString(cursor.getColumnIndex("state"));
-        boolean flag = s1 != null && s1.equals("1");
+        String state = cursor.getString(cursor.getColumnIndex("state"));
+        boolean flag = state != null && state.equals("1");
         cursor.close();
         close();
         sqlitedatabase.close();
@@ -138,8 +129,7 @@ public class AdDatabase extends SQLiteOpenHelper {
             contentvalues.put("click", "0");
             contentvalues.put("icon", adinfo.icon);
             SQLiteDatabase sqlitedatabase = getWritableDatabase();
-            long l = sqlitedatabase.insert("action", null, contentvalues);
-            i = (int) l;
+            i = (int) sqlitedatabase.insert("action", null, contentvalues);
             close();
             sqlitedatabase.close();
         }
@@ -165,7 +155,7 @@ public class AdDatabase extends SQLiteOpenHelper {
     /**
      * True when a row with this id exists and its id column is not null.
      */
-    public boolean hasAd(String s) {
+    public boolean hasAd(String id) {
         boolean flag;
         SQLiteDatabase localSQLiteDatabase;
         Cursor localCursor;
@@ -174,7 +164,7 @@ public class AdDatabase extends SQLiteOpenHelper {
         localSQLiteDatabase = getReadableDatabase();
         localCursor = localSQLiteDatabase.rawQuery("SELECT id FROM action WHERE id=?",
                 new String[] {
-                        s
+                        id
                 });
         if (localCursor.moveToNext()) {
              s1 = localCursor.getString(localCursor.getColumnIndex("id"));
@@ -195,20 +185,19 @@ public class AdDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Keys are trimmed and used as column names. Values are cast to String, so callers must store
-     * String values in the map.
+     * Keys are trimmed and used as column names; each value is then looked up under its trimmed
+     * key.
      */
-    public void updateFields(String s, HashMap hashmap) {
+    public void updateFields(String id, HashMap<String, String> fields) {
         SQLiteDatabase sqlitedatabase = getWritableDatabase();
         ContentValues contentvalues = new ContentValues();
-        String s2;
-        for (Iterator iterator = hashmap.keySet().iterator(); iterator.hasNext(); contentvalues
-                .put(s2, (String) hashmap.get(s2))) {
-            s2 = ((String) iterator.next()).trim();
+        for (String key : fields.keySet()) {
+            String column = key.trim();
+            contentvalues.put(column, fields.get(column));
         }
 
         sqlitedatabase.update("action", contentvalues, "id=?", new String[] {
-                s
+                id
         });
         sqlitedatabase.close();
     }
@@ -249,8 +238,8 @@ public class AdDatabase extends SQLiteOpenHelper {
             if (!s.equals(s1)) {
                 continue;
             }
-            int i = context.getSharedPreferences((new StringBuilder()).append(
-                    "ad_retry").append(s1).toString(), 0).getInt("retry", 0);
+            int i = context.getSharedPreferences("ad_retry" + s1, Context.MODE_PRIVATE)
+                    .getInt("retry", 0);
             if (flag || i < 2) {
                 readRow(adinfo, cursor, sqlitedatabase);
                 return adinfo;

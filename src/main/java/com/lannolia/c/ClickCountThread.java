@@ -35,7 +35,7 @@ class ClickCountThread extends Thread {
 			}, null, null, null);
 			if (cursor.moveToNext()) {
 				i = cursor.getInt(cursor.getColumnIndex("click"));
-				HashMap hashmap = new HashMap();
+				HashMap<String, String> hashmap = new HashMap<>();
 				hashmap.put("click", String.valueOf(i + 1));
 				database.updateFields(adId, hashmap);
 			}

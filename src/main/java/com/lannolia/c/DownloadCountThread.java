@@ -35,7 +35,7 @@ class DownloadCountThread extends Thread {
 			}, null, null, null);
 			if (cursor.moveToNext()) {
 				i = cursor.getInt(cursor.getColumnIndex("dowload"));
-				HashMap hashmap = new HashMap();
+				HashMap<String, String> hashmap = new HashMap<>();
 				hashmap.put("dowload", String.valueOf(i + 1));
 				database.updateFields(adId, hashmap);
 			}

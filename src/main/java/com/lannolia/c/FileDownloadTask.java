@@ -48,7 +48,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Same as doInBackground: any exception counts as a failure.
      */
-    protected Boolean download(Void... paramArrayOfVoid) {
+    protected Boolean download(Void... params) {
         boolean response = true;
         try {
             response = downloadToFile();
@@ -72,7 +72,7 @@ class FileDownloadTask extends AsyncTask<Void, Void, Boolean> {
             if (task.exists()) {
                 task.delete();
             }
-            context.getSharedPreferences("run_task", 0).edit().clear().commit();
+            context.getSharedPreferences("run_task", Context.MODE_PRIVATE).edit().clear().commit();
         } else {
             if (retryCount + 1 < 5) {
                 scheduleRetry();

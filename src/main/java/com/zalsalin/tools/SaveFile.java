@@ -30,21 +30,21 @@ public class SaveFile {
 		File parent = context.getFilesDir();
 		// Data goes to a "_tmp" sibling first and is renamed onto fileName only after the stream
 		// is closed.
-		File toFile = new File(parent, fileName + "_tmp");
-		File fromFile = new File(parent, fileName);
+		File tmpFile = new File(parent, fileName + "_tmp");
+		File datFile = new File(parent, fileName);
 		// A leftover temp file is removed; the old target is deleted only when no temp file
 		// exists.
-		if (toFile.exists()) {
-			toFile.delete();
-		} else if (fromFile.exists()) {
-			fromFile.delete();
+		if (tmpFile.exists()) {
+			tmpFile.delete();
+		} else if (datFile.exists()) {
+			datFile.delete();
 		}
 		FileOutputStream fos = null;
 		try {
 			// A null stream writes nothing, but the rename below still runs.
 			if (inStream != null) {
-				toFile.createNewFile();
-				fos = new FileOutputStream(toFile);
+				tmpFile.createNewFile();
+				fos = new FileOutputStream(tmpFile);
 				// Copies in 10 KB chunks, writing only the bytes each read returned.
 				byte[] buffer = new byte[10 * 1024];
 				int count = -1;
@@ -56,7 +56,7 @@ public class SaveFile {
 			if (fos != null) {
 				fos.close();
 			}
-			toFile.renameTo(fromFile);
+			tmpFile.renameTo(datFile);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return FAILURE;
@@ -68,7 +68,7 @@ public class SaveFile {
 			} catch (IOException e) {
 			}
 		}
-		return fromFile.getPath();
+		return datFile.getPath();
 	}
 	
 	/**

@@ -18,12 +18,12 @@ public class AdListParser {
      * Returns an AdList built from the JSON text. Empty text, or a missing or empty "ads" array,
      * gives an empty list and no database is opened.
      */
-    public Object parseAds(Context context, String s) throws JSONException {
+    public Object parseAds(Context context, String json) throws JSONException {
         AdList list = new AdList();
-        if (s == null || s.length() < 1) {
+        if (json == null || json.length() < 1) {
             return list;
         }
-        JSONObject jsonobject = new JSONObject(s);
+        JSONObject jsonobject = new JSONObject(json);
         JSONArray jsonarray = jsonobject.optJSONArray("ads");
         if (jsonarray == null || jsonarray.length() == 0) {
             return list;
@@ -32,9 +32,9 @@ public class AdListParser {
         int l = 0;
         // "size" is optional; a value that is not a number throws NumberFormatException out of
         // this method.
-        s = jsonobject.optString("size");
-        if (s != null && !s.equals("")) {
-            list.size = Integer.parseInt(s);
+        String size = jsonobject.optString("size");
+        if (size != null && !size.equals("")) {
+            list.size = Integer.parseInt(size);
         }
         list.count = jsonarray.length();
         list.initItems(jsonarray.length());

@@ -13,15 +13,15 @@ public class ConfigParser {
      * Never throws: bad or null input is logged, and an AdConfig holding whatever fields were read
      * before the error is returned.
      */
-    public Object parseConfig(Context context, String s) {
+    public Object parseConfig(Context context, String json) {
         AdConfig adconfig = new AdConfig();
         try {
             // A leading byte-order mark would make JSONObject reject the text, so it is stripped
             // first.
-            if (s != null && s.startsWith("\uFEFF")) {
-                s = s.substring(1);
+            if (json != null && json.startsWith("\uFEFF")) {
+                json = json.substring(1);
             }
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(json);
             adconfig.type = jsonobject.optString("tuitype");
             adconfig.status = jsonobject.optString("status");
             adconfig.timeInterval = jsonobject.optString("time_interval");
